@@ -8,8 +8,8 @@ import com.veldemex.Alchemy_Fusion_2.R;
 
 /**
  * Merge animation. In phase 1 both elements slide to sit side by side. In phase 2 they slide into
- * averageRect while the phaseOneFrames play, then endOfConnectionAnimation is called. Phase 3 runs
- * phaseTwoFrames.length more steps, then totalEndOfConnection is called.
+ * averageRect while the phaseOneFrames play, then endOfConnectionAnimation is called. Phase 3 plays
+ * the phaseTwoFrames, one a step, then totalEndOfConnection is called.
  */
 public class ConnectAnimation implements DrawableInterface
 {
@@ -127,7 +127,7 @@ public class ConnectAnimation implements DrawableInterface
                 activity.totalEndOfConnection(this);
             }
             else {
-                Bitmap bitmap = bitmapController.getElementBitmap(phaseOneFrames[currentFrame]);
+                Bitmap bitmap = bitmapController.getElementBitmap(phaseTwoFrames[currentStep]);
                 int width = bitmap.getWidth();
                 int height= bitmap.getHeight();
                 Rect sRect = new Rect(0,0,width,height);

@@ -1,0 +1,88 @@
+package com.veldemex.Alchemy_Fusion_2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.veldemex.Alchemy_Fusion_2.game.GlobalModelApplication;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/**
+ * Starts the app as its users do: at MainMenuActivity, with the Application from the manifest,
+ * and opens each further screen from the intent the app itself started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected GlobalModelApplication app;
+
+    @Before
+    public void resetApp() {
+        app = (GlobalModelApplication) RuntimeEnvironment.getApplication();
+        // Static ad state lives as long as the process, which on a device ends with the app.
+        GlobalModelApplication.interstitialShown = false;
+    }
+
+    protected MainMenuActivity startMenu() {
+        return Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+    }
+
+    /** Starts the app with no profile stored and makes one through the new-profile dialog. */
+    protected MainMenuActivity startWithPlayer(String name) {
+        MainMenuActivity menu = startMenu();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.playerNameEditText)).setText(name);
+        dialog.findViewById(R.id.confirmButton).performClick();
+        return menu;
+    }
+
+    /** Clicks a view and opens the screen it started. */
+    protected <T extends Activity> ActivityController<T> open(Activity from, int viewId) {
+        from.findViewById(viewId).performClick();
+        return next(from);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> next(Activity from) {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Restarts the app on the same stored preferences, as a new process would. */
+    protected void restartApp() {
+        app.onCreate();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+/**
+ * Stand-in for the ads SDK, which is not rebuilt here: an ad is always to be had.
+ */
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}
