@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected GlobalModelApplication app;
+    protected ActivityController<MainMenuActivity> menuController;
 
     @Before
     public void resetApp() {
@@ -36,7 +37,8 @@ public abstract class AppTest {
     }
 
     protected MainMenuActivity startMenu() {
-        return Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        menuController = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        return menuController.get();
     }
 
     /** Starts the app with no profile stored and makes one through the new-profile dialog. */
@@ -64,6 +66,11 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Goes back to the main menu, which comes to the front again. */
+    protected MainMenuActivity backToMenu() {
+        return menuController.pause().resume().get();
     }
 
     protected static void idle() {
