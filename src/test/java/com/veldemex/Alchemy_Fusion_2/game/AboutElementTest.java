@@ -1,0 +1,49 @@
+package com.veldemex.Alchemy_Fusion_2.game;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldemex.Alchemy_Fusion_2.R;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class AboutElementTest extends GameTestBase {
+
+    private AboutElementActivity detailsOf(GameElement element) {
+        for (DrawableInterface drawable : (List<DrawableInterface>) field(game, "drawableElements"))
+            if (drawable instanceof UIButton && ((UIButton) drawable).getButtonId() == 1)
+                drag(element, ((UIButton) drawable).getRect().centerX(), ((UIButton) drawable).getRect().centerY());
+        return this.<AboutElementActivity>next(game).get();
+    }
+
+    private static String text(AboutElementActivity details, int id) {
+        return ((TextView) details.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void basicElementShowsBasicAndKnownRecipesUsingIt() {
+        startGameAsReturningPlayer("0,1,2,3,4,9", 0);
+        AboutElementActivity details = detailsOf(pull("Earth", 160, 250));
+        assertEquals("Earth", text(details, R.id.elementNameTextView));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.basicElementLayout).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.normalConnectionLayout).getVisibility());
+        ListView uses = details.findViewById(R.id.listView);
+        assertEquals(1, uses.getAdapter().getCount());
+        assertEquals(4, ((int[]) uses.getAdapter().getItem(0))[2]);
+    }
+
+    @Test
+    public void foundElementShowsItsRecipe() {
+        startGameAsReturningPlayer("0,1,2,3,4,9", 0);
+        scrollStripTo("Steam");
+        AboutElementActivity details = detailsOf(pull("Steam", 160, 250));
+        assertEquals(View.GONE, details.findViewById(R.id.basicElementLayout).getVisibility());
+        assertEquals("Water + Fire = Steam", text(details, R.id.item1TextView) + " + "
+                + text(details, R.id.item2textView) + " = " + text(details, R.id.item3textView));
+    }
+}
