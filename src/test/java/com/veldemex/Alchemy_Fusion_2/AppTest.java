@@ -59,7 +59,12 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> ActivityController<T> next(Activity from) {
         idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return launch(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Opens the screen an intent names, as Android does for the app's own intents. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> launch(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup();
