@@ -90,7 +90,7 @@ public class GlobalModelApplication extends Application {
     @SuppressWarnings("deprecation")
     private void applyLocale(Resources resources, Locale locale) {
         Configuration config = new Configuration(resources.getConfiguration());
-        config.setLocale(locale);
+        config.locale = locale;
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 

@@ -10,14 +10,11 @@ import com.veldemex.Alchemy_Fusion_2.R;
 
 import org.junit.Test;
 
-import java.util.List;
 
 public class AboutElementTest extends GameTestBase {
 
     private AboutElementActivity detailsOf(GameElement element) {
-        for (DrawableInterface drawable : (List<DrawableInterface>) field(game, "drawableElements"))
-            if (drawable instanceof UIButton && ((UIButton) drawable).getButtonId() == 1)
-                drag(element, ((UIButton) drawable).getRect().centerX(), ((UIButton) drawable).getRect().centerY());
+        drag(element, button(1).getRect().centerX(), button(1).getRect().centerY());
         return this.<AboutElementActivity>next(game).get();
     }
 

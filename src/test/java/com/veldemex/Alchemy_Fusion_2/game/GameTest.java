@@ -73,11 +73,7 @@ public class GameTest extends GameTestBase {
 
     @Test
     public void lastRecipeDropsParentsAndEndsGame() {
-        StringBuilder all = new StringBuilder("0");
-        for (int i = 1; i < 800; i++)
-            if (i != 9)
-                all.append(",").append(i);
-        startGameAsReturningPlayer(all.toString(), 0);
+        startGameAsReturningPlayer(allFoundBut(9), 0);
         assertEquals(Arrays.asList("Fire", "Water"), stripNames());
 
         combine(pull("Water", 60, 250), pull("Fire", 220, 250));
@@ -175,12 +171,5 @@ public class GameTest extends GameTestBase {
         frames(1);
         assertNotEquals(-1, GameElement.yTextPos);
         assertEquals("Fire", fire.getShortName());
-    }
-
-    private UIButton button(int buttonId) {
-        for (DrawableInterface drawable : (List<DrawableInterface>) field(game, "drawableElements"))
-            if (drawable instanceof UIButton && ((UIButton) drawable).getButtonId() == buttonId)
-                return (UIButton) drawable;
-        throw new AssertionError();
     }
 }

@@ -82,6 +82,23 @@ public abstract class GameTestBase extends AppTest {
         throw new AssertionError(name + " is not on the board");
     }
 
+    /** The canvas button: 1 hint, 2 delete, 3 list, 4 settings. */
+    protected UIButton button(int buttonId) {
+        for (DrawableInterface drawable : (List<DrawableInterface>) field(game, "drawableElements"))
+            if (drawable instanceof UIButton && ((UIButton) drawable).getButtonId() == buttonId)
+                return (UIButton) drawable;
+        throw new AssertionError();
+    }
+
+    /** Every element's id but one, as the game stores found elements. */
+    protected static String allFoundBut(int missing) {
+        StringBuilder all = new StringBuilder("0");
+        for (int i = 1; i < 800; i++)
+            if (i != missing)
+                all.append(",").append(i);
+        return all.toString();
+    }
+
     protected void touch(int action, float x, float y) {
         game.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }

@@ -16,16 +16,13 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 public class HintTest extends GameTestBase {
     private ActivityController<HintActivity> hintController;
     private HintActivity hints;
 
     private void openHints() {
-        for (DrawableInterface drawable : (List<DrawableInterface>) field(game, "drawableElements"))
-            if (drawable instanceof UIButton && ((UIButton) drawable).getButtonId() == 1)
-                touch(MotionEvent.ACTION_DOWN, ((UIButton) drawable).getRect().centerX(), ((UIButton) drawable).getRect().centerY());
+        touch(MotionEvent.ACTION_DOWN, button(1).getRect().centerX(), button(1).getRect().centerY());
         hintController = next(game);
         hints = hintController.get();
     }

@@ -29,10 +29,7 @@ public class ListTest extends GameTestBase {
     private ListActivity list;
 
     private void openList() {
-        UIButton button = null;
-        for (DrawableInterface drawable : (List<DrawableInterface>) field(game, "drawableElements"))
-            if (drawable instanceof UIButton && ((UIButton) drawable).getButtonId() == 3)
-                button = (UIButton) drawable;
+        UIButton button = button(3);
         touch(MotionEvent.ACTION_DOWN, button.getRect().centerX(), button.getRect().centerY());
         listController = next(game);
         list = listController.get();
@@ -69,11 +66,7 @@ public class ListTest extends GameTestBase {
 
     @Test
     public void filterIsKeptPerPlayer() {
-        StringBuilder all = new StringBuilder("0");
-        for (int i = 1; i < 800; i++)
-            if (i != 9)
-                all.append(",").append(i);
-        startGameAsReturningPlayer(all.toString(), 0);
+        startGameAsReturningPlayer(allFoundBut(9), 0);
         openList();
 
         shadowOf(clickFilter()).clickOnItem(1);
