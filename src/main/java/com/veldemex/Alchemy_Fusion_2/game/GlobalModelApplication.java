@@ -3,7 +3,6 @@ package com.veldemex.Alchemy_Fusion_2.game;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
