@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.veldemex.Alchemy_Fusion_2.game.GlobalModelApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -82,8 +83,11 @@ public class PlayerProfileActivity extends Activity {
 			public void onClick(View v) {
 				EditText nameEditText = (EditText) dialogView.findViewById(R.id.playerNameEditText);
 				// Length is checked after trimming, so "  ab  " counts as 2 and is rejected. Only
-				// names of 3 to 20 characters are accepted.
+				// names of 3 to 20 characters are accepted, and none that is taken or has the list's
+				// separator or a path separator, because the name is also a preferences file name.
 				String newPlayerName = nameEditText.getText().toString().trim();
+				String storedProfiles = activity.getSharedPreferences("profiles", Context.MODE_PRIVATE)
+						.getString("profiles", "");
 				if (newPlayerName.length() > MAX_NAME_LENGTH) {
 					Toast.makeText(
 							activity.getApplicationContext(), 
@@ -94,6 +98,13 @@ public class PlayerProfileActivity extends Activity {
 					Toast.makeText(
 							activity.getApplicationContext(), 
 							activity.getResources().getString(R.string.too_short_name), 
+							Toast.LENGTH_SHORT).show();
+					return;
+				} else if (newPlayerName.matches(".*[,/].*")
+						|| Arrays.asList(storedProfiles.split("[,]")).contains(newPlayerName)) {
+					Toast.makeText(
+							activity.getApplicationContext(), 
+							activity.getResources().getString(R.string.name_not_allowed), 
 							Toast.LENGTH_SHORT).show();
 					return;
 				}

@@ -121,7 +121,7 @@ public class AboutElementActivity extends Activity
     private int[][] getUsableConnectionList(int index)
     {
         List<int[]> usableConnectionList = new ArrayList<>();
-        for(int i = 0; i < database.getPolaczenia().length-1; i++)
+        for(int i = 0; i < database.getPolaczenia().length; i++)
         {
             int[] connection = database.getPolaczenia()[i];
             if(connection == null || connection.length < 3)

@@ -551,7 +551,7 @@ public class GameActivity extends Activity{
         gameElement.setPlayable(false);
         if(usable)
             scrollBar.insertNewElement(gameElement);
-
+        availableElements[elementId] = true;
 
         List<GameElement> toDelete = new ArrayList<>();
         for(GameElement element : scrollBar.getGameElements())
@@ -560,8 +560,6 @@ public class GameActivity extends Activity{
 
         for(GameElement element : toDelete)
             scrollBar.removeElement(element.getGameId());
-
-        availableElements[elementId] = true;
     }
 
     public void connectElements(GameElement element1, GameElement element2, int connectedId, Rect elementRect){

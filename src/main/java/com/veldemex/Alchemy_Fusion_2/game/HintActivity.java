@@ -203,6 +203,7 @@ public class HintActivity extends Activity implements View.OnClickListener, Rewa
             long temp =  TimeUnit.MILLISECONDS.toDays(today);
             if (TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()) > temp) {
                 todayHintsForAd = HINTS_FOR_AD_TODAY;
+                today = System.currentTimeMillis();
                 // The connections are already parsed above, so this save does not overwrite
                 // savedConnections with an empty string.
                 saveState();

@@ -288,7 +288,7 @@ public class ListActivity extends Activity {
 		int i = 0;
 		while (i < elementsToShow.size()) {
 			// A full row is stored only when the 6th, 11th and later ids arrive; the last row is
-			// added after the loop.
+			// added after the loop, unless there are no ids at all.
 			if (i != 0 && i % 5 == 0) {
 				finalData.add(temp);
 				temp = new int[5];
@@ -298,7 +298,7 @@ public class ListActivity extends Activity {
 			i++;
 		}
 		
-		if ((i - 1 == 0) && (i != 1)) return;
+		if (i == 0) return;
 		finalData.add(temp);
 	}
 

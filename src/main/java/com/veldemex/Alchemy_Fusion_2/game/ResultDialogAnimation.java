@@ -69,7 +69,6 @@ public class ResultDialogAnimation implements DrawableInterface {
 		textWhite.setTextSize(greenSpace / 2);
 		// The height of "a" is used in drawFrame to center text vertically.
 		textWhite.getTextBounds("a", 0, 1, fontBounds1);
-		textDarkRegular.getTextBounds("a", 0, 1, fontBounds2);
 		
 		connection = name1 + " + " + name2 + " = " + name3;
 		// zmiana wielkości czcionki na taką, żeby całość zmieściła się w bąbelku
@@ -82,6 +81,7 @@ public class ResultDialogAnimation implements DrawableInterface {
 			fontSize--;
 			textDarkRegular.setTextSize(fontSize);
 		}
+		textDarkRegular.getTextBounds("a", 0, 1, fontBounds2);
 		
 		currentPhaseSteps = FADE_STEPS;
 	}

@@ -95,7 +95,7 @@ public class ScrollBar implements DrawableInterface, TouchableInterface {
 
     public void setScrollBarStartState(boolean[] scrollBarStartState) {
         int index=0;
-        for(int i=0;i<scrollBarStartState.length-1;i++) {
+        for(int i=0;i<scrollBarStartState.length;i++) {
             if(scrollBarStartState[i] && gameActivity.checkIfUsable(i)) {
                 String s = gameActivity.getResources().getString(database.getNamesIds()[i]);
                 // Height is 1.25 element sizes. The horizontal position is provisional, because

@@ -16,6 +16,8 @@ public class SoundManager {
 
     public void initSounds(Context theContext) {
         mContext = theContext;
+        if (mSoundPool != null)
+            mSoundPool.release();
         // At most 4 streams play at once.
         mSoundPool = new SoundPool(4,AudioManager.STREAM_MUSIC,0);
         mSoundPoolMap = new HashMap<>();
@@ -42,7 +44,7 @@ public class SoundManager {
     }
 
     /**
-     * Stops only the last stream started by playSound.
+     * Stops only the last stream started by playSound or playLoopedSound.
      */
     public void stopSound() {
         if(activeSound != -1) {
@@ -54,9 +56,8 @@ public class SoundManager {
 
         int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        // A loop value of -1 repeats forever. Its stream id is not kept, so stopSound does not
-        // stop it.
-        mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1,-1,1f);
+        // A loop value of -1 repeats forever. Its stream id is kept, so stopSound stops it.
+        activeSound = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1,-1,1f);
 
     }
 

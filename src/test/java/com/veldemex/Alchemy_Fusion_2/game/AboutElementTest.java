@@ -35,6 +35,15 @@ public class AboutElementTest extends GameTestBase {
     }
 
     @Test
+    public void lastRecipeOfTheTableIsListedAmongUses() {
+        startGameAsReturningPlayer("0,1,2,3,74,799", 0);
+        scrollStripTo("Weapon");
+        ListView uses = detailsOf(pull("Weapon", 160, 250)).findViewById(R.id.listView);
+        assertEquals(1, uses.getAdapter().getCount());
+        assertEquals(799, ((int[]) uses.getAdapter().getItem(0))[2]);
+    }
+
+    @Test
     public void foundElementShowsItsRecipe() {
         startGameAsReturningPlayer("0,1,2,3,4,9", 0);
         scrollStripTo("Steam");

@@ -49,7 +49,7 @@ public class GameTest extends GameTestBase {
             if (drawable instanceof ResultDialogAnimation)
                 banner = (ResultDialogAnimation) drawable;
         assertEquals("Water + Fire = Steam", field(banner, "connection"));
-        frames(60);
+        assertTrue(shadowOf(frames(60)).getDescription().contains("drawable/_laczenie_elementow_png16"));
 
         assertEquals(Arrays.asList("Steam"), boardNames());
         assertTrue(stripNames().contains("Steam"));

@@ -130,13 +130,14 @@ public abstract class GameTestBase extends AppTest {
         touch(MotionEvent.ACTION_UP, 0, y);
     }
 
-    /** Draws the game screen as its timer does, once a frame. */
-    protected void frames(int count) {
+    /** Draws the game screen as its timer does, once a frame; returns the canvas drawn on. */
+    protected Canvas frames(int count) {
         View view = field(game, "gameView");
         Canvas canvas = new Canvas(Bitmap.createBitmap(game.getWindow().getDecorView().getWidth(),
                 game.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < count; i++)
             view.draw(canvas);
+        return canvas;
     }
 
     protected void combine(GameElement dragged, GameElement target) {

@@ -81,6 +81,8 @@ public class HintTest extends GameTestBase {
     @Test
     public void adGivesHintThreeTimesADay() {
         startGame();
+        app.getSharedPreferences("Tester", 0).edit().putLong("today", System.currentTimeMillis() - 86400000L)
+                .putInt("todayHintsForAd", 0).commit();
         openHints();
         for (int i = 1; i <= 3; i++) {
             hints.findViewById(R.id.hint_for_ad_button).performClick();
@@ -95,6 +97,12 @@ public class HintTest extends GameTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.get_hint_ad_button).performClick();
         assertEquals(hints.getString(R.string.no_ad_message), dialogMessage());
         assertEquals("13", text(R.id.numberOfHintsTextView));
+        hintController.pause().stop().destroy();
+
+        openHints();
+        hints.findViewById(R.id.hint_for_ad_button).performClick();
+        assertEquals(hints.getString(R.string.hints_for_today) + 0,
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hintsForTodayTextView)).getText().toString());
 
         hints.findViewById(R.id.hint_for_ad_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.get_hint_shop_button).performClick();

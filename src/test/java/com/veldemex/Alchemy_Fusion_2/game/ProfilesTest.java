@@ -69,6 +69,15 @@ public class ProfilesTest extends GameTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.playerNameEditText)).setText("Bob");
         dialog.findViewById(R.id.confirmButton).performClick();
+        for (String name : new String[] {"Bob", "Al,ice", "AC/DC"}) {
+            profiles.findViewById(R.id.createNewProfileButton).performClick();
+            dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.playerNameEditText)).setText(name);
+            dialog.findViewById(R.id.confirmButton).performClick();
+            assertEquals(profiles.getString(R.string.name_not_allowed), ShadowToast.getTextOfLatestToast());
+            dialog.findViewById(R.id.closeButton).performClick();
+        }
+        assertEquals("Alice,Bob", app.getSharedPreferences("profiles", Context.MODE_PRIVATE).getString("profiles", null));
 
         profiles.findViewById(R.id.removeProfileButton).performClick();
         dialog = ShadowDialog.getLatestDialog();
