@@ -42,32 +42,32 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
             buttonPlay.setOnClickListener(this);
         }
         // The bold face goes to the play button and the player name, the regular one to the rest.
-        Typeface boldLatoFont = Typeface.createFromAsset(getAssets(), "fonts/PTSansBold.ttf");
-        Typeface latoFontLight = Typeface.createFromAsset(getAssets(), "fonts/PTSans.ttf");
-        buttonPlay.setTypeface(boldLatoFont);
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/PTSansBold.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/PTSans.ttf");
+        buttonPlay.setTypeface(boldFont);
         Button buttonSettings = (Button) findViewById(R.id.settingsButton);
         if (buttonSettings != null) {
             buttonSettings.setOnClickListener(this);
         }
-        buttonSettings.setTypeface(latoFontLight);
+        buttonSettings.setTypeface(regularFont);
         Button changePlayer = (Button) findViewById(R.id.changePlayerButton);
         if (changePlayer != null) {
             changePlayer.setOnClickListener(this);
         }
-        changePlayer.setTypeface(latoFontLight);
+        changePlayer.setTypeface(regularFont);
 
         Button shopButton = (Button) findViewById(R.id.shopButton);
         if (shopButton != null) {
             shopButton.setOnClickListener(this);
         }
-        shopButton.setTypeface(latoFontLight);
+        shopButton.setTypeface(regularFont);
 
         TextView playerName = (TextView) findViewById(R.id.playerName);
         if (playerName != null) {
             playerName.setText(((GlobalModelApplication) getApplicationContext()).getPlayerName());
 
         }
-        playerName.setTypeface(boldLatoFont);
+        playerName.setTypeface(boldFont);
     }
 
 

@@ -59,12 +59,12 @@ public class OldSettingsActivity extends PreferenceActivity {
 
         // Non-premium users get this option disabled, with a summary saying it is premium-only;
         // the three switches below follow the same rule.
-        ListPreference listPrefBakcgroundColour = (ListPreference) findPreference("change_size");
-        if (listPrefBakcgroundColour != null) {
+        ListPreference listPrefSize = (ListPreference) findPreference("change_size");
+        if (listPrefSize != null) {
             if (!GlobalModelApplication.isPremiumUser()) {
 
-                listPrefBakcgroundColour.setEnabled(false);
-                listPrefBakcgroundColour.setSummary(this.getResources().getString(R.string.only_premium_users));
+                listPrefSize.setEnabled(false);
+                listPrefSize.setSummary(this.getResources().getString(R.string.only_premium_users));
             }
 
         }

@@ -20,47 +20,47 @@ public class SettingsFragment extends PreferenceFragment {
 		addPreferencesFromResource(R.xml.preferences1);
 		
 		// A single listener serves all keys and tells them apart by preference key.
-		PreferenceListener ppv = new PreferenceListener(getActivity());
+		PreferenceListener listener = new PreferenceListener(getActivity());
 		
 		// Each lookup is null-checked, so a key missing from the XML is simply skipped.
 		Preference o_appPreference = findPreference("o_app");
 		if (o_appPreference != null) {
-			o_appPreference.setOnPreferenceClickListener(ppv);
+			o_appPreference.setOnPreferenceClickListener(listener);
 		}
 		
 		Preference facebookPreference = findPreference("facebook");
 		if (facebookPreference != null) {
-			facebookPreference.setOnPreferenceClickListener(ppv);
+			facebookPreference.setOnPreferenceClickListener(listener);
 		}
 		
 		Preference propPreference = findPreference("prop");
 		if (propPreference != null) {
-			propPreference.setOnPreferenceClickListener(ppv);
+			propPreference.setOnPreferenceClickListener(listener);
 		}
 		
 		Preference consentPreference = findPreference("consent");
 		if (consentPreference != null) {
-			consentPreference.setOnPreferenceClickListener(ppv);
+			consentPreference.setOnPreferenceClickListener(listener);
 		}
 		
 		Preference ocenPreference = findPreference("ocen");
 		if (ocenPreference != null) {
-			ocenPreference.setOnPreferenceClickListener(ppv);
+			ocenPreference.setOnPreferenceClickListener(listener);
 		}
 		
 		Preference inne_appPreference = findPreference("inne_app");
 		if (inne_appPreference != null) {
-			inne_appPreference.setOnPreferenceClickListener(ppv);
+			inne_appPreference.setOnPreferenceClickListener(listener);
 		}
 		
 		Preference privacyPolicyPreference = findPreference("privacy_policy");
 		if (privacyPolicyPreference != null) {
-			privacyPolicyPreference.setOnPreferenceClickListener(ppv);
+			privacyPolicyPreference.setOnPreferenceClickListener(listener);
 		}
 		
 		Preference resetGamePreference = findPreference("resetGame");
 		if (resetGamePreference != null) {
-			resetGamePreference.setOnPreferenceClickListener(ppv);
+			resetGamePreference.setOnPreferenceClickListener(listener);
 		}
 		
 		// For non-premium users this and the three checkboxes below are disabled and their summary

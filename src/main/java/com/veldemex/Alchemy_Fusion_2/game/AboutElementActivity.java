@@ -72,18 +72,18 @@ public class AboutElementActivity extends Activity
             if(normalConnectionLayout != null)
             {
                 TextView textView1 = (TextView)findViewById(R.id.item1TextView);
-                TextView textViewx = (TextView)findViewById(R.id.item2textView);
-                TextView textViewy = (TextView)findViewById(R.id.item3textView);
+                TextView textView2 = (TextView)findViewById(R.id.item2textView);
+                TextView textView3 = (TextView)findViewById(R.id.item3textView);
                 textView1.setTypeface(ptSans);
-                textViewx.setTypeface(ptSans);
-                textViewy.setTypeface(ptSansBold);
+                textView2.setTypeface(ptSans);
+                textView3.setTypeface(ptSansBold);
                 // Each connection is {ingredient, ingredient, result}.
                 int[] connection = findConnection(requestedElementId);
-                if(textView1 != null && textViewx != null && textViewy != null && connection != null)
+                if(textView1 != null && textView2 != null && textView3 != null && connection != null)
                 {
                     textView1.setText(getResources().getString(database.getNamesIds()[connection[0]]));
-                    textViewx.setText(getResources().getString(database.getNamesIds()[connection[1]]));
-                    textViewy.setText(getResources().getString(database.getNamesIds()[connection[2]]));
+                    textView2.setText(getResources().getString(database.getNamesIds()[connection[1]]));
+                    textView3.setText(getResources().getString(database.getNamesIds()[connection[2]]));
                 }
             }
         }

@@ -143,17 +143,17 @@ public class ConnectAnimation implements DrawableInterface
      */
     private void move()
     {
-        float xText = (targetRect1.left - originalRect1.left) / (float) currentPhaseSteps;
-        float yText = (targetRect1.top - originalRect1.top) / (float) currentPhaseSteps;
-        element1.getElementRect().left = originalRect1.left + (int)(xText * currentStep);
-        element1.getElementRect().right = originalRect1.right + (int)(xText * currentStep);
-        element1.getElementRect().top = originalRect1.top + (int)(yText * currentStep);
-        element1.getElementRect().bottom = originalRect1.bottom + (int)(yText * currentStep);
-        xText = (targetRect2.left - originalRect2.left) / (float) currentPhaseSteps;
-        yText = (targetRect2.top - originalRect2.top) / (float) currentPhaseSteps;
-        element2.getElementRect().left = originalRect2.left + (int)(xText * currentStep);
-        element2.getElementRect().right = originalRect2.right + (int)(xText * currentStep);
-        element2.getElementRect().top = originalRect2.top + (int)(yText * currentStep);
-        element2.getElementRect().bottom = originalRect2.bottom + (int)(yText * currentStep);
+        float xStep = (targetRect1.left - originalRect1.left) / (float) currentPhaseSteps;
+        float yStep = (targetRect1.top - originalRect1.top) / (float) currentPhaseSteps;
+        element1.getElementRect().left = originalRect1.left + (int)(xStep * currentStep);
+        element1.getElementRect().right = originalRect1.right + (int)(xStep * currentStep);
+        element1.getElementRect().top = originalRect1.top + (int)(yStep * currentStep);
+        element1.getElementRect().bottom = originalRect1.bottom + (int)(yStep * currentStep);
+        xStep = (targetRect2.left - originalRect2.left) / (float) currentPhaseSteps;
+        yStep = (targetRect2.top - originalRect2.top) / (float) currentPhaseSteps;
+        element2.getElementRect().left = originalRect2.left + (int)(xStep * currentStep);
+        element2.getElementRect().right = originalRect2.right + (int)(xStep * currentStep);
+        element2.getElementRect().top = originalRect2.top + (int)(yStep * currentStep);
+        element2.getElementRect().bottom = originalRect2.bottom + (int)(yStep * currentStep);
     }
 }

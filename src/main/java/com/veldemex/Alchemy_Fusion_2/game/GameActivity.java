@@ -960,8 +960,8 @@ public class GameActivity extends Activity{
     private void showCustomDialog(int titleId, int messageId, int buttonId){
         final View dialogView = getLayoutInflater().inflate(R.layout.rate_dialog_layout, null);
 
-        Typeface TypeFace = Typeface.createFromAsset(getAssets(), "fonts/PTSans.ttf");
-        ((TextView)dialogView.findViewById(R.id.titleTextView)).setTypeface(TypeFace);
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/PTSans.ttf");
+        ((TextView)dialogView.findViewById(R.id.titleTextView)).setTypeface(font);
 
         ((TextView)dialogView.findViewById(R.id.titleTextView)).setText(getResources().getString(titleId));
         ((TextView)dialogView.findViewById(R.id.messageTextView)).setText(getResources().getString(messageId));
@@ -996,8 +996,8 @@ public class GameActivity extends Activity{
 
         final View dialogView = getLayoutInflater().inflate(R.layout.help_dialog_layout, null);
 
-        Typeface TypeFace = Typeface.createFromAsset(getAssets(), "fonts/PTSansBold.ttf");
-        ((TextView)dialogView.findViewById(R.id.titleTextView)).setTypeface(TypeFace);
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/PTSansBold.ttf");
+        ((TextView)dialogView.findViewById(R.id.titleTextView)).setTypeface(font);
 
         ((TextView)dialogView.findViewById(R.id.messageTextView)).setText(getResources().getString(R.string.help_main));
 

@@ -410,8 +410,8 @@ public class HintActivity extends Activity implements View.OnClickListener, Rewa
         dialog.show();
         hintDialog = dialog;
 
-        Button buyGemsButton = (Button) view.findViewById(R.id.get_hint_shop_button);
-        buyGemsButton.setOnClickListener(new View.OnClickListener() {
+        Button shopButton = (Button) view.findViewById(R.id.get_hint_shop_button);
+        shopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), ShopActivity.class);
@@ -453,9 +453,9 @@ public class HintActivity extends Activity implements View.OnClickListener, Rewa
     private void showInfoDialog(String title, String message) {
         View view = getLayoutInflater().inflate(R.layout.dialog_inform, null);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/PTSans.ttf");
-        TextView perkType = (TextView) view.findViewById(R.id.titleTextView);
-        perkType.setTypeface(font);
-        perkType.setText(title);
+        TextView infoTitle = (TextView) view.findViewById(R.id.titleTextView);
+        infoTitle.setTypeface(font);
+        infoTitle.setText(title);
         TextView description = (TextView) view.findViewById(R.id.messageTextView);
         description.setText(message);
         final Dialog dialog = new Dialog(this, R.style.NewDialog);

@@ -49,13 +49,13 @@ public class ScrollBar implements DrawableInterface, TouchableInterface {
      */
     private float NEW_ELEMENT_TRESHOLD = 30;
     /**
-     * Threshold = elementSize * ratio, truncated to int, e.g. elementSize 200 with drag speed 2
-     * gives 200 * 0.01 = 2 px.
+     * Threshold = screenHeight * ratio, truncated to int, e.g. a screen 2000 px high with drag
+     * speed 2 gives 2000 * 0.01 = 20 px.
      */
     private final double[] NEW_ELEMENTS_DRAG_RATIOS =new double[]{0.006, 0.01, 0.015, 0.02, 0.025};
 
 
-    public ScrollBar(GameActivity gameActivity, BitmapController bitmapController, boolean[] scrollBarStartState, Database database, Palette palette, int screenWidth, Rect scrollBarRect, int elementSize) {
+    public ScrollBar(GameActivity gameActivity, BitmapController bitmapController, boolean[] scrollBarStartState, Database database, Palette palette, int screenWidth, Rect scrollBarRect, int screenHeight) {
         gameElements = new ArrayList<GameElement>();
         this.bitmapController = bitmapController;
         this.database = database;
@@ -71,19 +71,19 @@ public class ScrollBar implements DrawableInterface, TouchableInterface {
         dragSpeed =Integer.parseInt(sp.getString("drag_speed", "2"));
         switch(dragSpeed) {
             case 1:
-                NEW_ELEMENT_TRESHOLD = (int) (elementSize*NEW_ELEMENTS_DRAG_RATIOS[0]);
+                NEW_ELEMENT_TRESHOLD = (int) (screenHeight*NEW_ELEMENTS_DRAG_RATIOS[0]);
                 break;
             case 2:
-                NEW_ELEMENT_TRESHOLD = (int) (elementSize*NEW_ELEMENTS_DRAG_RATIOS[1]);
+                NEW_ELEMENT_TRESHOLD = (int) (screenHeight*NEW_ELEMENTS_DRAG_RATIOS[1]);
                 break;
             case 3:
-                NEW_ELEMENT_TRESHOLD = (int) (elementSize*NEW_ELEMENTS_DRAG_RATIOS[2]);
+                NEW_ELEMENT_TRESHOLD = (int) (screenHeight*NEW_ELEMENTS_DRAG_RATIOS[2]);
                 break;
             case 4:
-                NEW_ELEMENT_TRESHOLD = (int) (elementSize*NEW_ELEMENTS_DRAG_RATIOS[3]);
+                NEW_ELEMENT_TRESHOLD = (int) (screenHeight*NEW_ELEMENTS_DRAG_RATIOS[3]);
                 break;
             case 5:
-                NEW_ELEMENT_TRESHOLD = (int) (elementSize*NEW_ELEMENTS_DRAG_RATIOS[4]);
+                NEW_ELEMENT_TRESHOLD = (int) (screenHeight*NEW_ELEMENTS_DRAG_RATIOS[4]);
                 break;
         }
         numberOfDrawnElements = gameActivity.getElementsInRow()+2*BUFFER_SIZE;
