@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.preference.Preference;
 
 import com.veldemex.Alchemy_Fusion_2.game.GlobalModelApplication;
+import com.veldemex.Alchemy_Fusion_2.game.HintActivity;
 
 import java.util.Arrays;
 
@@ -69,7 +70,7 @@ public class PreferenceListener implements Preference.OnPreferenceClickListener,
 					SharedPreferences prefs = activity.getSharedPreferences(playerName, Context.MODE_PRIVATE);
 					// The hint count is read before the clear and written back afterwards, so a
 					// reset keeps hints. If none was stored, 10 is kept.
-					int numberOfHints = prefs.getInt("numberOfHints", 10);
+					int numberOfHints = prefs.getInt("numberOfHints", HintActivity.DEFAULT_NUMBER_OF_HINTS);
 					prefs.edit().clear().commit();
 					prefs.edit().putInt("numberOfHints", numberOfHints).commit();
 					boolean[] tab = ((GlobalModelApplication) activity.getApplicationContext())

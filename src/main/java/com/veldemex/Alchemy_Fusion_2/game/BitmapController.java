@@ -55,7 +55,7 @@ public class BitmapController
         if(usage.containsKey(id))
             usage.put(id, usage.get(id)+1);
         else
-            usage.put(id, new Integer(1));
+            usage.put(id, 1);
     }
 
     /**
@@ -104,9 +104,9 @@ public class BitmapController
     {
         if (width > reqWidth || height > reqHeight) {
             if (width < height)
-                return Math.round((float) width / (float) reqWidth);
+                return Math.round((float) width / reqWidth);
             else
-                return Math.round((float) height / (float) reqHeight);
+                return Math.round((float) height / reqHeight);
         }
         else
             return 1;
@@ -119,16 +119,14 @@ public class BitmapController
         // decoded.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(activity.getResources(), id, options);
-        int scale = getScale(options.outWidth, options.outHeight, reqWidth, reqHeight);
-        options.inSampleSize = scale;
+        options.inSampleSize = getScale(options.outWidth, options.outHeight, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return options;
     }
 
     private Bitmap loadBitmap(int id, int width, int height)
     {
-        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), id);
-        return bitmap;
+        return BitmapFactory.decodeResource(activity.getResources(), id);
     }
 
 

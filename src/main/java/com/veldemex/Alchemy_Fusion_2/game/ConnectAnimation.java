@@ -110,9 +110,7 @@ public class ConnectAnimation implements DrawableInterface
                 // currentStep stays below phaseOneFrames.length here because currentPhaseSteps
                 // equals it.
                 Bitmap bitmap = bitmapController.getElementBitmap(phaseOneFrames[currentStep]);
-                int width = bitmap.getWidth();
-                int height= bitmap.getHeight();
-                Rect sRect = new Rect(0,0,width,height);
+                Rect sRect = new Rect(0,0,bitmap.getWidth(),bitmap.getHeight());
                 // The frame covers 2.35 widths left and right and 1.92 heights up and down from
                 // the centre. An 80x80 rect gives about 376x306.
                 canvas.drawBitmap(bitmap, sRect, new Rect(averageRect.centerX() - (int)(averageRect.width()*2.35), averageRect.centerY() - (int)(averageRect.height()*1.92), averageRect.centerX() + (int)(averageRect.width()*2.35), averageRect.centerY() + (int)(averageRect.height()*1.92)), null);
@@ -128,9 +126,7 @@ public class ConnectAnimation implements DrawableInterface
             }
             else {
                 Bitmap bitmap = bitmapController.getElementBitmap(phaseTwoFrames[currentStep]);
-                int width = bitmap.getWidth();
-                int height= bitmap.getHeight();
-                Rect sRect = new Rect(0,0,width,height);
+                Rect sRect = new Rect(0,0,bitmap.getWidth(),bitmap.getHeight());
                 canvas.drawBitmap(bitmap, sRect, new Rect(averageRect.centerX() - (int)(averageRect.width()*2.35), averageRect.centerY() - (int)(averageRect.height()*1.92), averageRect.centerX() + (int)(averageRect.width()*2.35), averageRect.centerY() + (int)(averageRect.height()*1.92)), null);
                 currentStep++;
             }

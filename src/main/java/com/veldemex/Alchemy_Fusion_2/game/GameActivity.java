@@ -226,8 +226,8 @@ public class GameActivity extends Activity{
             if(Rect.intersects(startRect, scrollBar.getRect()))
                 startRect.offset(0, (int) (elementSize*1.5));
 
-            int distance = (int) Math.sqrt((int) Math.pow((double)startRect.top-elementOnAboutElementScreen.getElementRect().top,2)
-                    + (int) Math.pow((double)startRect.left-elementOnAboutElementScreen.getElementRect().left,2));
+            int distance = (int) Math.sqrt((int) Math.pow(startRect.top-elementOnAboutElementScreen.getElementRect().top,2)
+                    + (int) Math.pow(startRect.left-elementOnAboutElementScreen.getElementRect().left,2));
             // Frames are about one per 30 px of distance, and the animation uses 80% of them. A
             // distance of 600 gives 20 steps and 16 frames.
             int steps = distance/30;
@@ -431,7 +431,7 @@ public class GameActivity extends Activity{
             sb.append(gameElement.getRect().bottom);
             sb.append(",");
         }
-        return ""+sb.toString();
+        return sb.toString();
     }
 
     private void stringToElementsOnBoard(String eleString){
@@ -498,7 +498,7 @@ public class GameActivity extends Activity{
         offsetBeginAtY -= ve;
 
         //rozpoczęcie na X=MARGINS_RATIO*screenWidth i Y=ve + MARGINS_RATIO*screenWidth
-        int rows = (int)(((double)offsetBeginAtY - 2*MARGINS_RATIO*screenWidth)/ve);
+        int rows = (int)((offsetBeginAtY - 2*MARGINS_RATIO*screenWidth)/ve);
         int columns = 1; //obecnie
 
         int offsetX = 0, offsetY = 0;
@@ -542,7 +542,6 @@ public class GameActivity extends Activity{
      */
     private void createElementFromHint(int elementId) {
         Database dbThis = ((GlobalModelApplication) getApplicationContext()).getDatabase(); //baza elementów gry
-        getResources().getString(dbThis.getNamesIds()[elementId]);
 
         GameElement gameElement = new GameElement(elementId, getResources().getString(dbThis.getNamesIds()[elementId]), new Rect(0, 0, elementSize, elementSize), dbThis.getImagesIds()[elementId], false, bitmapController, palette);
 
@@ -605,7 +604,7 @@ public class GameActivity extends Activity{
         // has never been written.
         if(foundElements>=NUMBER_OF_ELEMENTS_FOR_HINT){
             SharedPreferences preferences = getSharedPreferences(((GlobalModelApplication) getApplicationContext()).getPlayerName(), Context.MODE_PRIVATE);
-            int num = preferences.getInt("numberOfHints", 10);
+            int num = preferences.getInt("numberOfHints", HintActivity.DEFAULT_NUMBER_OF_HINTS);
             preferences.edit().putInt("numberOfHints", num+1).commit();
             foundElements = 0;
         }
@@ -890,8 +889,7 @@ public class GameActivity extends Activity{
 
     private int calculateElementSize(){
         // For example, 1080 / 5 gives 216 px per element.
-        int size = screenWidth/elementsInRow;
-        return size;
+        return screenWidth/elementsInRow;
     }
 
     public void recalculateElements(int scrollBarWidth, int scrollBarHeight) {

@@ -200,8 +200,7 @@ public class HintActivity extends Activity implements View.OnClickListener, Rewa
         else {
             // Days are whole UTC days since the epoch: 90,000,000 ms gives day 1, so the allowance
             // refills once the current day number exceeds the stored one.
-            long temp =  TimeUnit.MILLISECONDS.toDays(today);
-            if (TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()) > temp) {
+            if (TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()) > TimeUnit.MILLISECONDS.toDays(today)) {
                 todayHintsForAd = HINTS_FOR_AD_TODAY;
                 today = System.currentTimeMillis();
                 // The connections are already parsed above, so this save does not overwrite

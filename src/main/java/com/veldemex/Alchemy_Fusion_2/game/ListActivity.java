@@ -38,7 +38,7 @@ public class ListActivity extends Activity {
 	private boolean[] usableElements; // tablica przechowująca informację jakie
 										// elementy są aktualnie dostępne (mogą
 										// być utworzone w dowolnej kombinacji)
-	private List<Integer> elementsToShow = new ArrayList<Integer>();; // lista identyfikatorów
+	private List<Integer> elementsToShow = new ArrayList<Integer>(); // lista identyfikatorów
 																	// elementów
 																	// wywnioskowana
 																	// na

@@ -101,9 +101,9 @@ public class ScrollBar implements DrawableInterface, TouchableInterface {
                 // Height is 1.25 element sizes. The horizontal position is provisional, because
                 // sortGameElementsList reassigns left and right.
                 Rect scrollBarElementRect = new Rect(scrollBarRect.left + gameActivity.getElementSize()*index,
-                        scrollBarRect.top + 0,
+                        scrollBarRect.top,
                         scrollBarRect.left + gameActivity.getElementSize()*(index+1),
-                        scrollBarRect.top + (int)(gameActivity.getElementSize()*1.25));
+                        scrollBarRect.top + (int)(gameActivity.getElementSize()*GameActivity.ELEMENT_HEIGHT_RATIO));
                 int drawableBitmapId = database.getImagesIds()[i];
                 GameElement e = new GameElement(i, s, scrollBarElementRect, drawableBitmapId, false, bitmapController, palette);
                 gameElements.add(e);
@@ -143,9 +143,9 @@ public class ScrollBar implements DrawableInterface, TouchableInterface {
         // Only top and bottom of this rect last; the sort below rewrites left and right by
         // alphabetical position.
         Rect scrollBarElementRect = new Rect(scrollBarRect.left + lastRight,
-                scrollBarRect.top + 0,
+                scrollBarRect.top,
                 scrollBarRect.left + lastRight + gameActivity.getElementSize(),
-                scrollBarRect.top + (int)(gameActivity.getElementSize()*1.25));
+                scrollBarRect.top + (int)(gameActivity.getElementSize()*GameActivity.ELEMENT_HEIGHT_RATIO));
         copiedElement.setElementRect(scrollBarElementRect);
         copiedElement.setPlayable(false);
         gameElements.add(copiedElement);
@@ -211,7 +211,7 @@ public class ScrollBar implements DrawableInterface, TouchableInterface {
                 if (leftIndex > 0) {
                     leftIndex--;
                 }
-                moveBar((int) rightMove);
+                moveBar(rightMove);
             }
         }
 
@@ -276,7 +276,7 @@ public class ScrollBar implements DrawableInterface, TouchableInterface {
             // transferX holds the fraction dropped when moveBar casts to int, e.g. a drag of 3.7
             // moves 3 px and carries 0.7 into the next event.
             float currentDragX = event.getX() - startX  + SCROLL_SPEED *transferX;
-            float currentDragY = event.getY() - startY  + 1*transferY;
+            float currentDragY = event.getY() - startY  + transferY;
             transferX = currentDragX - (int)currentDragX;
             transferY = currentDragY - (int)currentDragY;
 
